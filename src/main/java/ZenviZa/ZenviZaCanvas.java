@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class ZenviZaCanvas extends GameCanvas
 {
 	
-	private ZenviZaMidlet midlet;
+	private ZenviZa_2 midlet;
 	
 	private boolean savedVisible=false;
 	
@@ -125,7 +125,7 @@ public final class ZenviZaCanvas extends GameCanvas
 		titleFont = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 	}
 	
-	public final void setMidlet(ZenviZaMidlet bc) throws IOException {
+	public final void setMidlet(ZenviZa_2 bc) throws IOException {
 		this.midlet=bc;
 		// The saved notice is chosen by the midlet's current language. A missing file throws
 		// IOException to the caller.
@@ -744,8 +744,8 @@ public final void loadSource(byte[] buf){
  		g.drawImage(effectImage,0,0,0);
  		 // Overlays are resized to the effect output here, because the cached frame and texture
  		 // only match scaledImage.
- 		 if (frameIndex>0) g.drawImage(unnamed.ImageUtil.resize(frameImage,effectImage.getWidth(),effectImage.getHeight(),true,true),0,0,0);
  		 if (textureIndex>0) g.drawImage(unnamed.ImageUtil.resize(textureImage,effectImage.getWidth(),effectImage.getHeight(),true,true),0,0,0);
+ 		 if (frameIndex>0) g.drawImage(unnamed.ImageUtil.resize(frameImage,effectImage.getWidth(),effectImage.getHeight(),true,true),0,0,0);
  		System.out.println("9");
  		preview.setImage(resultImage);
  			

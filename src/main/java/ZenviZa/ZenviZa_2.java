@@ -161,7 +161,7 @@ implements CommandListener {
      * Called from CameraCanvas.capture after the snapshot is taken and the player closed.
      * cameraCanvas must still be set here.
      */
-    public void notifyCaptured() {
+    public void notifyCaptured() throws IOException {
         this.resultCanvas = new ZenviZaCanvas();
         this.resultCanvas.setMidlet(this);
         this.resultCanvas.loadSource(this.cameraCanvas.snapshot);
