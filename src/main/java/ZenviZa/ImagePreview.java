@@ -70,7 +70,7 @@ final class ImagePreview
         writeChunk( dout, "IDAT", ZlibStoredEncoder.zlibStore( scanlines ) );
         writeChunk( dout, "IEND", new byte[ 0 ] );
 
-        // the first free name: create throws if the file is already there
+        // the first name not taken yet, so earlier saves are kept
         FileConnection file;
         for( int n = 1; ; ++n )
         {

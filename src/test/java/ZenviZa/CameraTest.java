@@ -19,6 +19,13 @@ public class CameraTest {
         throw new AssertionError("no command " + label);
     }
 
+    static CameraCanvas open() throws Exception {
+        menu(0);
+        keys(FIRE);
+        waitFor(() -> display().getCurrent() instanceof CameraCanvas);
+        return (CameraCanvas) display().getCurrent();
+    }
+
     @Test
     public void touchOnStartCameraShowsTheCameraWithLanguageCommands() throws Exception {
         menu(1);
@@ -32,10 +39,7 @@ public class CameraTest {
 
     @Test
     public void backClosesThePlayerAndShowsTheMenu() throws Exception {
-        menu(0);
-        keys(FIRE);
-        waitFor(() -> display().getCurrent() instanceof CameraCanvas);
-        CameraCanvas camera = (CameraCanvas) display().getCurrent();
+        CameraCanvas camera = open();
         display().commandAction(command("Back"), camera);
         waitFor(() -> display().getCurrent() instanceof MenuCanvas);
         assertNull(field(camera, "player"));
@@ -47,10 +51,7 @@ public class CameraTest {
     @Test
     public void captureShowsThePictureScaled() throws Exception {
         camera(picture(58, 40, 0x3070B0));
-        menu(0);
-        keys(FIRE);
-        waitFor(() -> display().getCurrent() instanceof CameraCanvas);
-        CameraCanvas camera = (CameraCanvas) display().getCurrent();
+        CameraCanvas camera = open();
         display().commandAction(command("Capture"), camera);
         waitFor(() -> display().getCurrent() instanceof ZenviZaCanvas);
         assertNull(field(camera, "player"));

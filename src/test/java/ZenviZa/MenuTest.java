@@ -84,21 +84,29 @@ public class MenuTest {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() == null);
     }
 
+    /**
+     * UP on row 1 wraps to row 5 and DOWN back; a touch exactly on a row's edge, or below row 5,
+     * changes nothing; a release outside every row picks the row highlighted, here row 2.
+     */
+    static void wrapsAndTouches(String selection, int top) throws Exception {
+        Object canvas = display().getCurrent();
+        keys(UP);
+        assertEquals(5, (int) field(canvas, selection));
+        keys(DOWN);
+        assertEquals(1, (int) field(canvas, selection));
+        press(88, top + 35);
+        assertEquals(1, (int) field(canvas, selection));
+        drag(88, top + 36);
+        assertEquals(2, (int) field(canvas, selection));
+        press(88, top + 175);
+        assertEquals(2, (int) field(canvas, selection));
+        release(88, 0);
+    }
+
     @Test
     public void languageRowsWrapAndTouchBoundsAreStrict() throws Exception {
         ZenviZa_2 midlet = start();
-        LanguageCanvas languages = (LanguageCanvas) display().getCurrent();
-        keys(UP);
-        assertEquals(5, (int) field(languages, "selectedIndex"));
-        keys(DOWN);
-        assertEquals(1, (int) field(languages, "selectedIndex"));
-        press(88, 70);
-        assertEquals(1, (int) field(languages, "selectedIndex"));
-        drag(88, 71);
-        assertEquals(2, (int) field(languages, "selectedIndex"));
-        press(88, 210);
-        assertEquals(2, (int) field(languages, "selectedIndex"));
-        release(88, 0);
+        wrapsAndTouches("selectedIndex", 35);
         waitFor(() -> display().getCurrent() instanceof MenuCanvas);
         assertEquals(1, midlet.language);
     }
@@ -106,18 +114,7 @@ public class MenuTest {
     @Test
     public void menuRowsWrapAndTouchBoundsAreStrict() throws Exception {
         menu(0);
-        MenuCanvas menu = (MenuCanvas) display().getCurrent();
-        keys(UP);
-        assertEquals(5, (int) field(menu, "selection"));
-        keys(DOWN);
-        assertEquals(1, (int) field(menu, "selection"));
-        press(88, 62);
-        assertEquals(1, (int) field(menu, "selection"));
-        drag(88, 63);
-        assertEquals(2, (int) field(menu, "selection"));
-        press(88, 202);
-        assertEquals(2, (int) field(menu, "selection"));
-        release(88, 0);
+        wrapsAndTouches("selection", 27);
         shows("en/whattodo1.png", 88, 110);
     }
 }
