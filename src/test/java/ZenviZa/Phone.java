@@ -8,7 +8,6 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
@@ -45,7 +44,7 @@ final class Phone {
         return (ZenviZa_2) MIDletBridge.getCurrentMIDlet();
     }
 
-    /** Started, with the language in row 1 + language picked, at the main menu. */
+    /** Started, the language of row 1 + language picked, at the main menu. */
     static ZenviZa_2 menu(int language) throws Exception {
         ZenviZa_2 midlet = start();
         for (int i = 0; i < language; i++) keys(DOWN);
@@ -136,7 +135,7 @@ final class Phone {
         return rgb[0] & 0xFFFFFF;
     }
 
-    /** The colour of a placeholder image, read from the app's resources. */
+    /** The colour of a placeholder image, alpha included, read from the app's resources. */
     static int art(String path) throws Exception {
         return ImageIO.read(Phone.class.getResource("/images/" + path)).getRGB(0, 0);
     }

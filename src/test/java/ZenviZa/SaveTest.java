@@ -40,8 +40,8 @@ public class SaveTest {
         assertEquals(80, png.getWidth());
         assertEquals(60, png.getHeight());
         int gray = new GrayFilter(null).filter(ResultTest.DARK);
-        int texture = ImageIO.read(Phone.class.getResource("/images/textures/1.png")).getRGB(0, 0);
-        int frame = ImageIO.read(Phone.class.getResource("/images/frames/1.png")).getRGB(0, 0);
+        int texture = art("textures/1.png");
+        int frame = art("frames/1.png");
         assertNear(over(frame, over(texture, gray)), png.getRGB(70, 30));
         keys(FIRE);
         waitFor(() -> saved() == before + 2);
