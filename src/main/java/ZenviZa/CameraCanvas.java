@@ -5,6 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Ticker;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -27,25 +28,33 @@ extends Canvas {
         if (this.player == null) {
             this.player = Manager.createPlayer("capture://video");
         }
-        this.player.realize();
-        this.videoControl = (VideoControl)this.player.getControl("VideoControl");
-        // USE_DIRECT_VIDEO draws the video over the canvas, so the background shows only around
-        // it.
-        this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, (Object)this);
+        // If a step throws, the player is closed so the capture device is released.
         try {
-            // Centres the video 10 px from the top, e.g. canvas 240, video 160 gives x = 40. A
-            // width of 0 uses the top-left corner. Errors are ignored so the preview still starts.
-            int displayWidth = this.videoControl.getDisplayWidth();
-            if (displayWidth == 0) {
-                this.videoControl.setDisplayLocation(0, 0);
-            } else {
-                this.videoControl.setDisplayLocation((this.getWidth() - displayWidth) / 2, 10);
+            this.player.realize();
+            this.videoControl = (VideoControl)this.player.getControl("VideoControl");
+            // USE_DIRECT_VIDEO draws the video over the canvas, so the background shows only around
+            // it.
+            this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, (Object)this);
+            try {
+                // Centres the video 10 px from the top, e.g. canvas 240, video 160 gives x = 40. A
+                // width of 0 uses the top-left corner. Errors are ignored so the preview still
+                // starts.
+                int displayWidth = this.videoControl.getDisplayWidth();
+                if (displayWidth == 0) {
+                    this.videoControl.setDisplayLocation(0, 0);
+                } else {
+                    this.videoControl.setDisplayLocation((this.getWidth() - displayWidth) / 2, 10);
+                }
             }
+            catch (Exception e) {
+            }
+            this.videoControl.setVisible(true);
+            this.player.start();
         }
         catch (Exception e) {
+            this.stopCamera();
+            throw e;
         }
-        this.videoControl.setVisible(true);
-        this.player.start();
     }
 
     /**
@@ -72,6 +81,7 @@ extends Canvas {
             return;
         }
         catch (MediaException e) {
+            this.setTicker(new Ticker(e.toString()));
             return;
         }
     }

@@ -168,7 +168,7 @@ extends GameCanvas {
         graphics.drawImage(this.backgroundImage, x, y, 0);
         graphics.drawImage(this.steelTitleImage, (this.getWidth() - this.steelTitleImage.getWidth()) / 2, 0, 0);
         graphics.drawImage(this.selectLangImage, (this.getWidth() - this.selectLangImage.getWidth()) / 2, 3, 0);
-        graphics.drawImage(this.steelBottomImage, (this.getWidth() - this.steelTitleImage.getWidth()) / 2, this.getHeight() - this.steelBottomImage.getHeight(), 0);
+        graphics.drawImage(this.steelBottomImage, (this.getWidth() - this.steelBottomImage.getWidth()) / 2, this.getHeight() - this.steelBottomImage.getHeight(), 0);
         this.top = (this.getHeight() - this.englishImage.getHeight() * 5) / 2;
         // Only the selected row uses the colour image; the rest use the bw versions.
         switch (this.selectedIndex) {

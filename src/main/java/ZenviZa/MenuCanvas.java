@@ -240,7 +240,7 @@ public final class MenuCanvas extends GameCanvas {
 
     	g.drawImage(steelTitleImage, (getWidth() - steelTitleImage.getWidth()) / 2, 0, 0);
     	g.drawImage(titleImage, (getWidth() - titleImage.getWidth()) / 2, 3, 0);
-    	g.drawImage(steelBottomImage, (getWidth() - steelTitleImage.getWidth()) / 2, getHeight() - steelBottomImage.getHeight(), 0);
+    	g.drawImage(steelBottomImage, (getWidth() - steelBottomImage.getWidth()) / 2, getHeight() - steelBottomImage.getHeight(), 0);
 
     	switch (screen) {
     	case 1:

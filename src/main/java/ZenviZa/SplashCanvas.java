@@ -13,8 +13,8 @@ extends Canvas {
     private int color;
 
     /**
-     * Fills with black whatever the color argument. Load errors are printed, not thrown, and then
-     * image stays null.
+     * Fills with black whatever the color argument. Load errors are printed, then thrown to the
+     * caller.
      */
     public SplashCanvas(String fileName, int color) throws IOException, MediaException {
         try {
@@ -25,6 +25,7 @@ extends Canvas {
             System.err.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Exception Details !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
             e.printStackTrace();
             System.err.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! Exception End Details !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+            throw e;
         }
         // Full screen so the splash covers the whole display, including the softkey area.
         this.setFullScreenMode(true);

@@ -294,7 +294,8 @@ implements CommandListener {
     
     /**
      * Runs its body once. It blocks the calling thread for about 4 s (two 2000 ms sleeps), so each
-     * splash must be set current and repainted before its sleep.
+     * splash must be set current and repainted before its sleep. A splash that fails to load is
+     * not shown.
      */
     public void startMainApp() {
         if (!this.splashShown) {
@@ -309,8 +310,10 @@ implements CommandListener {
             catch (MediaException e) {
                 e.printStackTrace();
             }
-            this.display.setCurrent(this.splashCanvas);
-            this.splashCanvas.repaint();
+            if (this.splashCanvas != null) {
+                this.display.setCurrent(this.splashCanvas);
+                this.splashCanvas.repaint();
+            }
             System.gc();
             try {
                 Thread.sleep(2000);
@@ -327,8 +330,10 @@ implements CommandListener {
             catch (MediaException e) {
                 e.printStackTrace();
             }
-            this.display.setCurrent(this.splashCanvas);
-            this.splashCanvas.repaint();
+            if (this.splashCanvas != null) {
+                this.display.setCurrent(this.splashCanvas);
+                this.splashCanvas.repaint();
+            }
             System.gc();
             try {
                 Thread.sleep(2000);

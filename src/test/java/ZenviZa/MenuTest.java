@@ -3,6 +3,8 @@ package ZenviZa;
 import static ZenviZa.Phone.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
@@ -23,6 +25,12 @@ public class MenuTest {
         shows("splash.jpg", 88, 110);
         waitFor(() -> display().getCurrent() instanceof LanguageCanvas);
         assertTrue(System.currentTimeMillis() - shown > 3800);
+    }
+
+    @Test(expected = IOException.class)
+    public void missingSplashImageIsThrownToTheCaller() throws Exception {
+        launch();
+        new SplashCanvas("no-such-splash.png", 0);
     }
 
     @Test
