@@ -34,7 +34,7 @@ extends Canvas {
             this.videoControl = (VideoControl)this.player.getControl("VideoControl");
             // USE_DIRECT_VIDEO draws the video over the canvas, so the background shows only around
             // it.
-            this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, (Object)this);
+            this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
             try {
                 // Centres the video 10 px from the top, e.g. canvas 240, video 160 gives x = 40. A
                 // width of 0 uses the top-left corner. Errors are ignored so the preview still

@@ -49,20 +49,20 @@ extends GameCanvas {
         // false leaves key events flowing to keyPressed.
         super(false);
         this.setFullScreenMode(true);
-        this.backgroundImage = Image.createImage((String)"/images/blueBackground.jpg");
-        this.steelTitleImage = Image.createImage((String)"/images/steelTitle.png");
-        this.steelBottomImage = Image.createImage((String)"/images/steelBottom.png");
-        this.selectLangImage = Image.createImage((String)"/images/selectlang.png");
-        this.englishImage = Image.createImage((String)"/images/english.png");
-        this.englishBwImage = Image.createImage((String)"/images/englishbw.png");
-        this.frenchImage = Image.createImage((String)"/images/french.png");
-        this.frenchBwImage = Image.createImage((String)"/images/frenchbw.png");
-        this.italianImage = Image.createImage((String)"/images/italian.png");
-        this.italianBwImage = Image.createImage((String)"/images/italianbw.png");
-        this.spanishImage = Image.createImage((String)"/images/spanish.png");
-        this.spanishBwImage = Image.createImage((String)"/images/spanishbw.png");
-        this.germanImage = Image.createImage((String)"/images/german.png");
-        this.germanBwImage = Image.createImage((String)"/images/germanbw.png");
+        this.backgroundImage = Image.createImage("/images/blueBackground.jpg");
+        this.steelTitleImage = Image.createImage("/images/steelTitle.png");
+        this.steelBottomImage = Image.createImage("/images/steelBottom.png");
+        this.selectLangImage = Image.createImage("/images/selectlang.png");
+        this.englishImage = Image.createImage("/images/english.png");
+        this.englishBwImage = Image.createImage("/images/englishbw.png");
+        this.frenchImage = Image.createImage("/images/french.png");
+        this.frenchBwImage = Image.createImage("/images/frenchbw.png");
+        this.italianImage = Image.createImage("/images/italian.png");
+        this.italianBwImage = Image.createImage("/images/italianbw.png");
+        this.spanishImage = Image.createImage("/images/spanish.png");
+        this.spanishBwImage = Image.createImage("/images/spanishbw.png");
+        this.germanImage = Image.createImage("/images/german.png");
+        this.germanBwImage = Image.createImage("/images/germanbw.png");
     }
 
     /*

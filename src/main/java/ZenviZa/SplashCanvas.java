@@ -18,7 +18,7 @@ extends Canvas {
      */
     public SplashCanvas(String fileName, int color) throws IOException, MediaException {
         try {
-            this.image = Image.createImage((String)("/images/" +fileName));
+            this.image = Image.createImage("/images/" +fileName);
             this.color = 0;
         }
         catch (Exception e) {

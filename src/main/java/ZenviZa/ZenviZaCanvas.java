@@ -617,12 +617,12 @@ if (	     getGameAction(keyCode)==256 ||
 		            curve[1][i] = (byte)i; // Red
 		            // Green is 2i-128, clamped to 0..255, then averaged with i. For i=200 that is
 		            // 272, clamped to 255, then (255+200)/2=227. For i=100 it is (72+100)/2=86.
-		            curve[2][i] = (byte)((int)(Math.max(0, Math.min(255, i + ((((i - 128) << 3) / 8)))) + i ) / 2); // GREEN
+		            curve[2][i] = (byte)((Math.max(0, Math.min(255, i + ((((i - 128) << 3) / 8)))) + i ) / 2); // GREEN
 
 		            // Blue pushes values toward the middle, then averages with i. For i=200 the
 		            // offset is -45, giving 155, then (155+200)/2=177. For i=64 the offset is +40,
 		            // giving 104, then 84.
-		            curve[3][i] = (byte)((int)(Math.max(0, Math.min(255, i + ((((i - 128) * -5) / 8)))) + i ) / 2); // Blue
+		            curve[3][i] = (byte)((Math.max(0, Math.min(255, i + ((((i - 128) * -5) / 8)))) + i ) / 2); // Blue
 		        }
 
 				 

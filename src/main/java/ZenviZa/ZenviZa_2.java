@@ -62,7 +62,7 @@ implements CommandListener {
     
     public ZenviZa_2() {
         Hashtable hashtable = new Hashtable();
-        hashtable.put("propId", (Object)"YOUR_PROP_ID");
+        hashtable.put("propId", "YOUR_PROP_ID");
         new AppRegistration(this, hashtable);
     }
     
@@ -81,12 +81,12 @@ implements CommandListener {
     public void startApp() {
         //Shows the sponsor screen at start
         Hashtable hashtable = new Hashtable();
-        hashtable.put("fetchDataMessage", (Object)"Please wait");
-        hashtable.put("adTitle", (Object)"Our sponsors");
-        hashtable.put("viewMandatory", (Object)"true");
-        hashtable.put("showAt", (Object)"start");
-        hashtable.put("appId", (Object)"YOUR_APP_ID");
-        new AdLauncher((ZenviZa_2)this, hashtable);
+        hashtable.put("fetchDataMessage", "Please wait");
+        hashtable.put("adTitle", "Our sponsors");
+        hashtable.put("viewMandatory", "true");
+        hashtable.put("showAt", "start");
+        hashtable.put("appId", "YOUR_APP_ID");
+        new AdLauncher(this, hashtable);
     }
     
     public void pauseApp() {
@@ -258,12 +258,12 @@ implements CommandListener {
     private void showMidAd() {
     	this.vservDisplayable = this.mainMenu;
         Hashtable hashtable = new Hashtable();
-        hashtable.put("fetchDataMessage", (Object)"Please wait");
-        hashtable.put("adTitle", (Object)"Our sponsors");
-        hashtable.put("viewMandatory", (Object)"true");
-        hashtable.put("showAt", (Object)"mid");
-        hashtable.put("appId", (Object)"YOUR_APP_ID");
-        new AdLauncher((ZenviZa_2)this, hashtable);
+        hashtable.put("fetchDataMessage", "Please wait");
+        hashtable.put("adTitle", "Our sponsors");
+        hashtable.put("viewMandatory", "true");
+        hashtable.put("showAt", "mid");
+        hashtable.put("appId", "YOUR_APP_ID");
+        new AdLauncher(this, hashtable);
     }
     
     /**

@@ -69,7 +69,7 @@ final class ZlibStoredEncoder
         for( int i = 0; i < bytes.length; ++i )
         {
             // Bytes are read as unsigned. The input {1} gives 0x00020002, and empty input gives 1.
-            s1 = ( s1 + (bytes[i] >= 0 ? (int)bytes[i] : 
+            s1 = ( s1 + (bytes[i] >= 0 ? bytes[i] : 
 				bytes[i] + 256) ) % 65521;
             s2 = ( s2 + s1 ) % 65521;
         }
