@@ -94,8 +94,7 @@ extends Canvas {
     
     public final void keyPressed(int keyCode) {
         switch (this.getGameAction(keyCode)) {
-            // Game action 8 is Canvas.FIRE.
-            case 8: {
+            case FIRE: {
                 try {
                     this.capture();
                 }

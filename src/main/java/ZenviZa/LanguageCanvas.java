@@ -69,9 +69,9 @@ extends GameCanvas {
      * Handles interaction with keypad
      */
     protected final void keyPressed(int keyCode) {
-        // Game actions 1 UP and 6 DOWN wrap between 1 and 5; 8 is FIRE.
+        // UP and DOWN wrap between 1 and 5.
         switch (this.getGameAction(keyCode)) {
-            case 1: {
+            case UP: {
                 --this.selectedIndex;
                 if (this.selectedIndex == 0) {
                     this.selectedIndex = 5;
@@ -79,7 +79,7 @@ extends GameCanvas {
                 this.repaint();
                 break;
             }
-            case 6: {
+            case DOWN: {
                 ++this.selectedIndex;
                 if (this.selectedIndex == 6) {
                     this.selectedIndex = 1;
@@ -87,7 +87,7 @@ extends GameCanvas {
                 this.repaint();
                 break;
             }
-            case 8: {
+            case FIRE: {
                 // app must be set through setApp before any key or touch event.
                 this.app.notifyLangSelected(this.selectedIndex);
             }
@@ -100,25 +100,24 @@ extends GameCanvas {
     }
     //Handles interaction with touch gestures
     public final void pointerPressed(int x, int y) {
-        // Bounds are strict, so a touch exactly on a row edge changes nothing. rowHeight << 1 is 2
-        // rows and << 2 is 4.
+        // Bounds are strict, so a touch exactly on a row edge changes nothing.
         if (y > this.top & y < this.top + this.rowHeight) {
             this.selectedIndex = 1;
             this.repaint();
         }
-        if (y > this.top + this.rowHeight & y < this.top + (this.rowHeight << 1)) {
+        if (y > this.top + this.rowHeight & y < this.top + this.rowHeight * 2) {
             this.selectedIndex = 2;
             this.repaint();
         }
-        if (y > this.top + (this.rowHeight << 1) & y < this.top + this.rowHeight * 3) {
+        if (y > this.top + this.rowHeight * 2 & y < this.top + this.rowHeight * 3) {
             this.selectedIndex = 3;
             this.repaint();
         }
-        if (y > this.top + this.rowHeight * 3 & y < this.top + (this.rowHeight << 2)) {
+        if (y > this.top + this.rowHeight * 3 & y < this.top + this.rowHeight * 4) {
             this.selectedIndex = 4;
             this.repaint();
         }
-        if (y > this.top + (this.rowHeight << 2) & y < this.top + this.rowHeight * 5) {
+        if (y > this.top + this.rowHeight * 4 & y < this.top + this.rowHeight * 5) {
             this.selectedIndex = 5;
             this.repaint();
         }
@@ -132,19 +131,19 @@ extends GameCanvas {
             this.selectedIndex = 1;
             this.repaint();
         }
-        if (y > this.top + this.rowHeight & y < this.top + (this.rowHeight << 1)) {
+        if (y > this.top + this.rowHeight & y < this.top + this.rowHeight * 2) {
             this.selectedIndex = 2;
             this.repaint();
         }
-        if (y > this.top + (this.rowHeight << 1) & y < this.top + this.rowHeight * 3) {
+        if (y > this.top + this.rowHeight * 2 & y < this.top + this.rowHeight * 3) {
             this.selectedIndex = 3;
             this.repaint();
         }
-        if (y > this.top + this.rowHeight * 3 & y < this.top + (this.rowHeight << 2)) {
+        if (y > this.top + this.rowHeight * 3 & y < this.top + this.rowHeight * 4) {
             this.selectedIndex = 4;
             this.repaint();
         }
-        if (y > this.top + (this.rowHeight << 2) & y < this.top + this.rowHeight * 5) {
+        if (y > this.top + this.rowHeight * 4 & y < this.top + this.rowHeight * 5) {
             this.selectedIndex = 5;
             this.repaint();
         }
@@ -175,41 +174,41 @@ extends GameCanvas {
             case 1: {
                 graphics.drawImage(this.englishImage, (this.getWidth() - this.englishImage.getWidth()) / 2, this.top, 0);
                 graphics.drawImage(this.frenchBwImage, (this.getWidth() - this.frenchBwImage.getWidth()) / 2, this.top + this.rowHeight, 0);
-                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + (this.rowHeight << 1), 0);
+                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + this.rowHeight * 2, 0);
                 graphics.drawImage(this.spanishBwImage, (this.getWidth() - this.spanishBwImage.getWidth()) / 2, this.top + this.rowHeight * 3, 0);
-                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + (this.rowHeight << 2), 0);
+                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + this.rowHeight * 4, 0);
                 return;
             }
             case 2: {
                 graphics.drawImage(this.englishBwImage, (this.getWidth() - this.englishBwImage.getWidth()) / 2, this.top, 0);
                 graphics.drawImage(this.frenchImage, (this.getWidth() - this.frenchImage.getWidth()) / 2, this.top + this.rowHeight, 0);
-                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + (this.rowHeight << 1), 0);
+                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + this.rowHeight * 2, 0);
                 graphics.drawImage(this.spanishBwImage, (this.getWidth() - this.spanishBwImage.getWidth()) / 2, this.top + this.rowHeight * 3, 0);
-                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + (this.rowHeight << 2), 0);
+                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + this.rowHeight * 4, 0);
                 return;
             }
             case 3: {
                 graphics.drawImage(this.englishBwImage, (this.getWidth() - this.englishBwImage.getWidth()) / 2, this.top, 0);
                 graphics.drawImage(this.frenchBwImage, (this.getWidth() - this.frenchBwImage.getWidth()) / 2, this.top + this.rowHeight, 0);
-                graphics.drawImage(this.italianImage, (this.getWidth() - this.italianImage.getWidth()) / 2, this.top + (this.rowHeight << 1), 0);
+                graphics.drawImage(this.italianImage, (this.getWidth() - this.italianImage.getWidth()) / 2, this.top + this.rowHeight * 2, 0);
                 graphics.drawImage(this.spanishBwImage, (this.getWidth() - this.spanishBwImage.getWidth()) / 2, this.top + this.rowHeight * 3, 0);
-                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + (this.rowHeight << 2), 0);
+                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + this.rowHeight * 4, 0);
                 return;
             }
             case 4: {
                 graphics.drawImage(this.englishBwImage, (this.getWidth() - this.englishBwImage.getWidth()) / 2, this.top, 0);
                 graphics.drawImage(this.frenchBwImage, (this.getWidth() - this.frenchBwImage.getWidth()) / 2, this.top + this.rowHeight, 0);
-                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + (this.rowHeight << 1), 0);
+                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + this.rowHeight * 2, 0);
                 graphics.drawImage(this.spanishImage, (this.getWidth() - this.spanishImage.getWidth()) / 2, this.top + this.rowHeight * 3, 0);
-                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + (this.rowHeight << 2), 0);
+                graphics.drawImage(this.germanBwImage, (this.getWidth() - this.germanBwImage.getWidth()) / 2, this.top + this.rowHeight * 4, 0);
                 return;
             }
             case 5: {
                 graphics.drawImage(this.englishBwImage, (this.getWidth() - this.englishBwImage.getWidth()) / 2, this.top, 0);
                 graphics.drawImage(this.frenchBwImage, (this.getWidth() - this.frenchBwImage.getWidth()) / 2, this.top + this.rowHeight, 0);
-                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + (this.rowHeight << 1), 0);
+                graphics.drawImage(this.italianBwImage, (this.getWidth() - this.italianBwImage.getWidth()) / 2, this.top + this.rowHeight * 2, 0);
                 graphics.drawImage(this.spanishBwImage, (this.getWidth() - this.spanishBwImage.getWidth()) / 2, this.top + this.rowHeight * 3, 0);
-                graphics.drawImage(this.germanImage, (this.getWidth() - this.germanImage.getWidth()) / 2, this.top + (this.rowHeight << 2), 0);
+                graphics.drawImage(this.germanImage, (this.getWidth() - this.germanImage.getWidth()) / 2, this.top + this.rowHeight * 4, 0);
                 return;
             }
         }

@@ -171,55 +171,54 @@ implements CommandListener {
     
     /**
      * selection runs 1..5 from LanguageCanvas (EN, FR, IT, SP, DE), giving language 0..4. Any
-     * other value keeps the previous Commands (null on the first call). Types are MIDP constants:
-     * 7 EXIT, 2 BACK, 4 OK, all at priority 1.
+     * other value keeps the previous Commands (null on the first call). All are at priority 1.
      */
     public void notifyLangSelected(int selection) {
         this.language = selection - 1;
         switch (this.language) {
-            case 0: {
-                this.exitCommand = new Command("Exit", 7, 1);
-                this.backCommand = new Command("Back", 2, 1);
-                this.backToCamCommand = new Command("Back", 2, 1);
-                this.tattooCommand = new Command("Tattoo", 4, 1);
-                this.saveCommand = new Command("Save", 4, 1);
-                this.captureCommand = new Command("Capture", 4, 1);
+            case LANG_EN: {
+                this.exitCommand = new Command("Exit", Command.EXIT, 1);
+                this.backCommand = new Command("Back", Command.BACK, 1);
+                this.backToCamCommand = new Command("Back", Command.BACK, 1);
+                this.tattooCommand = new Command("Tattoo", Command.OK, 1);
+                this.saveCommand = new Command("Save", Command.OK, 1);
+                this.captureCommand = new Command("Capture", Command.OK, 1);
                 break;
             }
-            case 1: {
-                this.exitCommand = new Command("Sortir", 7, 1);
-                this.backCommand = new Command("Retour", 2, 1);
-                this.backToCamCommand = new Command("Retour", 2, 1);
-                this.tattooCommand = new Command("Tatouer", 4, 1);
-                this.saveCommand = new Command("Enregistrer", 4, 1);
-                this.captureCommand = new Command("Capturer", 4, 1);
+            case LANG_FR: {
+                this.exitCommand = new Command("Sortir", Command.EXIT, 1);
+                this.backCommand = new Command("Retour", Command.BACK, 1);
+                this.backToCamCommand = new Command("Retour", Command.BACK, 1);
+                this.tattooCommand = new Command("Tatouer", Command.OK, 1);
+                this.saveCommand = new Command("Enregistrer", Command.OK, 1);
+                this.captureCommand = new Command("Capturer", Command.OK, 1);
                 break;
             }
-            case 2: {
-                this.exitCommand = new Command("Esci", 7, 1);
-                this.backCommand = new Command("Indietro", 2, 1);
-                this.backToCamCommand = new Command("Indietro", 2, 1);
-                this.tattooCommand = new Command("Tatuare", 4, 1);
-                this.saveCommand = new Command("Salva", 4, 1);
-                this.captureCommand = new Command("Cattura", 4, 1);
+            case LANG_IT: {
+                this.exitCommand = new Command("Esci", Command.EXIT, 1);
+                this.backCommand = new Command("Indietro", Command.BACK, 1);
+                this.backToCamCommand = new Command("Indietro", Command.BACK, 1);
+                this.tattooCommand = new Command("Tatuare", Command.OK, 1);
+                this.saveCommand = new Command("Salva", Command.OK, 1);
+                this.captureCommand = new Command("Cattura", Command.OK, 1);
                 break;
             }
-            case 3: {
-                this.exitCommand = new Command("Salir", 7, 1);
-                this.backCommand = new Command("Atras", 2, 1);
-                this.backToCamCommand = new Command("Atras", 2, 1);
-                this.tattooCommand = new Command("Tatuar", 4, 1);
-                this.saveCommand = new Command("Guardar", 4, 1);
-                this.captureCommand = new Command("Capturar", 4, 1);
+            case LANG_SP: {
+                this.exitCommand = new Command("Salir", Command.EXIT, 1);
+                this.backCommand = new Command("Atras", Command.BACK, 1);
+                this.backToCamCommand = new Command("Atras", Command.BACK, 1);
+                this.tattooCommand = new Command("Tatuar", Command.OK, 1);
+                this.saveCommand = new Command("Guardar", Command.OK, 1);
+                this.captureCommand = new Command("Capturar", Command.OK, 1);
                 break;
             }
-            case 4: {
-                this.exitCommand = new Command("Beeden", 7, 1);
-                this.backCommand = new Command("Zur\u00fcck", 2, 1);
-                this.backToCamCommand = new Command("Zur\u00fcck", 2, 1);
-                this.tattooCommand = new Command("T\u00e4towieren", 4, 1);
-                this.saveCommand = new Command("Speichern", 4, 1);
-                this.captureCommand = new Command("Erfassen", 4, 1);
+            case LANG_DE: {
+                this.exitCommand = new Command("Beeden", Command.EXIT, 1);
+                this.backCommand = new Command("Zur\u00fcck", Command.BACK, 1);
+                this.backToCamCommand = new Command("Zur\u00fcck", Command.BACK, 1);
+                this.tattooCommand = new Command("T\u00e4towieren", Command.OK, 1);
+                this.saveCommand = new Command("Speichern", Command.OK, 1);
+                this.captureCommand = new Command("Erfassen", Command.OK, 1);
             }
         }
         // Separate try blocks, so an image load failure still leaves the menu to be shown.
