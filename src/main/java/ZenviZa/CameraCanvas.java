@@ -65,10 +65,7 @@ extends Canvas {
             this.player.close();
             this.player = null;
         }
-        if (this.videoControl != null) {
-            this.videoControl = null;
-        }
-        return;
+        this.videoControl = null;
     }
     
     public final void capture() throws IOException {
@@ -78,11 +75,9 @@ extends Canvas {
             this.snapshot = this.videoControl.getSnapshot(null);
             this.stopCamera();
             this.app.notifyCaptured();
-            return;
         }
         catch (MediaException e) {
             this.setTicker(new Ticker(e.toString()));
-            return;
         }
     }
     

@@ -23,7 +23,7 @@ implements PixelFilter {
         int g = pixel >> 8 & 0xFF;
         int b = pixel & 0xFF;
         this.components[0] = alpha;
-        this.components[1] = (r * 77 + g * 150 + b * 29 + 0 >> 8);
+        this.components[1] = (r * 77 + g * 150 + b * 29 >> 8);
         this.components[2] = (g * -85 + b * 128 + r * -43 + 32768 >> 8);
         this.components[3] = (r * 128 + g * -107 + b * -21 + 32768 >> 8);
         //Add Noise

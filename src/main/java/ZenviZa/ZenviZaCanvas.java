@@ -96,7 +96,6 @@ public final class ZenviZaCanvas extends GameCanvas
 			
 			menuImage = Image.createImage("/images/menu.png");
 			titleImage = Image.createImage("/images/title.png");
-			menuImage = Image.createImage("/images/menu.png");
 			menuDisabledImage = Image.createImage("/images/menubw.png");
 			framesMenuImage = Image.createImage("/images/menu-frames.png");
 			framesMenuDisabledImage = Image.createImage("/images/menu-framesbw.png");
@@ -125,8 +124,8 @@ public final class ZenviZaCanvas extends GameCanvas
 		titleFont = Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 	}
 	
-	public final void setMidlet(ZenviZa_2 bc) throws IOException {
-		this.midlet=bc;
+	public final void setMidlet(ZenviZa_2 midlet) throws IOException {
+		this.midlet=midlet;
 		// The saved notice is chosen by the midlet's current language. A missing file throws
 		// IOException to the caller.
 		savedImage=Image.createImage("/images/"+this.midlet.languages[this.midlet.language]+"/saved.png");
@@ -587,10 +586,8 @@ if (	     getGameAction(keyCode)==256 ||
 	 * Runs System.gc and returns its argument unchanged.
 	 */
 	private Image collectGarbage(Image img){
-		Image retImg=img;
-
 		System.gc();
-		return retImg;
+		return img;
 	}
 	private Image applyEffect(Image img){
 		Image retImg=img;
@@ -629,13 +626,11 @@ if (	     getGameAction(keyCode)==256 ||
 		        byte[] r = curve[1];
 		        byte[] g = curve[2];
 		        byte[] b = curve[3];
-		        byte[] a = null;
 					 
-			        Image imageIn = img;
-			        int width = imageIn.getWidth();
-			        int height = imageIn.getHeight();
+			        int width = img.getWidth();
+			        int height = img.getHeight();
 			        int[] rgb = new int[width*height];
-			        imageIn.getRGB(rgb, 0, width,  0,  0,  width, height );
+			        img.getRGB(rgb, 0, width,  0,  0,  width, height );
 
 			        int[] transform = new int[256];
 

@@ -276,11 +276,9 @@ implements CommandListener {
             this.cameraCanvas.addCommand(this.captureCommand);
             this.cameraCanvas.setCommandListener(this);
             this.display.setCurrent(this.cameraCanvas);
-            return;
         }
         catch (IOException e) {
             e.printStackTrace();
-            return;
         }
         catch (MediaException e) {
         	e.printStackTrace();
