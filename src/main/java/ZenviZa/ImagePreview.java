@@ -31,7 +31,7 @@ final class ImagePreview
      * Writes the image as an 8-bit truecolour PNG, as a new file in the folder that
      * fileconn.dir.photos names, so an earlier save is kept. Failures are thrown to the caller.
      */
-    public void setImage( Image image ) throws IOException
+    public void save( Image image ) throws IOException
     {
         String folder = System.getProperty( "fileconn.dir.photos" );
         if( folder == null )

@@ -742,7 +742,7 @@ public final void loadSource(byte[] buf){
  		 if (textureIndex>0) g.drawImage(unnamed.ImageUtil.resize(textureImage,effectImage.getWidth(),effectImage.getHeight(),true,true),0,0,0);
  		 if (frameIndex>0) g.drawImage(unnamed.ImageUtil.resize(frameImage,effectImage.getWidth(),effectImage.getHeight(),true,true),0,0,0);
  		System.out.println("9");
- 		preview.setImage(resultImage);
+ 		preview.save(resultImage);
  			
  		System.out.println("10");
  		// The saved notice stays up until the next key press, which clears it.
